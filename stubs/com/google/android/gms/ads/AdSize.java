@@ -4,17 +4,15 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    private final int width;
     private final int height;
 
-    private AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
-    /** The given width in dp with a banner's height: 50 dp on phones, 90 dp from 728 dp wide. */
+    /** A banner's height for the given width in dp: 50 dp on phones, 90 dp from 728 dp wide. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, width < 728 ? 50 : 90);
+        return new AdSize(width < 728 ? 50 : 90);
     }
 
     public int getHeightInPixels(Context context) {
