@@ -80,12 +80,12 @@ public class MainActivity extends AppCompatActivity {
                                             formError.getErrorCode(),
                                             formError.getMessage()));
                                 }
-                                // Without ad permission, SecongPage is never started from this
-                                // branch and the app stays on this screen.
+                                // Without ad permission, SecongPage still starts, but ads are
+                                // not initialized.
                                 if (consentInformation.canRequestAds()) {
                                     initializeMobileAdsSdk();
-                                    startActivity(new Intent(this, SecongPage.class));
                                 }
+                                startActivity(new Intent(this, SecongPage.class));
                             }
                     );
                 },

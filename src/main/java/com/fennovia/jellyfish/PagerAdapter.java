@@ -188,14 +188,14 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
             super.onPostExecute(bitmap);
 
             // Dismissal is put off by 1150 ms so the dialog stays visible for a moment. The toast
-            // appears only if the dialog was showing, and it shows even when the save failed.
+            // appears only if the dialog was showing; a null bitmap means the save failed.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (saveToGallery != null && saveToGallery.isShowing()) {
                         saveToGallery.dismiss();
                         saveToGallery = null;
-                        Toast.makeText(wallpaerPagerActivity, "Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(wallpaerPagerActivity, bitmap != null ? "Successfully" : "Download failed", Toast.LENGTH_SHORT).show();
                     }
                 }
             }, 1150);
@@ -210,8 +210,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 HttpURLConnection urlConnection = (HttpURLConnection) urlObject.openConnection();
                 urlConnection.connect();
                 // decodeStream returns null for data it cannot decode; compress on the next line
-                // then throws, and the catch below swallows it.
+                // then throws, and the catch below reports the failure.
                 bitIm = BitmapFactory.decodeStream(urlConnection.getInputStream());
+                urlConnection.disconnect();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // Quality 100 is the top of the 0..100 JPEG quality range.
                 bitIm.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
@@ -227,13 +228,15 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 myDir.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(myDir);
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
+                fileOutputStream.close();
                 MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{myDir.getAbsolutePath()}, new String[]{"image/jpg"}, null);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                bitIm = null;
             }
-            // Always returns null; onPostExecute never looks at the bitmap.
-            return null;
+            // Null when the save failed.
+            return bitIm;
         }
     }
 
@@ -267,6 +270,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 HttpURLConnection urlConnection = (HttpURLConnection) urlObject.openConnection();
                 urlConnection.connect();
                 bit = BitmapFactory.decodeStream(urlConnection.getInputStream());
+                urlConnection.disconnect();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bit.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
@@ -279,6 +283,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 myDir.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(myDir);
                 fileOutputStream.write(bytes.toByteArray());
+                fileOutputStream.close();
 
                 MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{myDir.getAbsolutePath()}, new String[]{"image/jpg"}, null);
 
@@ -302,8 +307,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                bit = null;
             }
-            return null;
+            return bit;
         }
 
         @Override
@@ -312,6 +318,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
             if (progressDialogShare != null && progressDialogShare.isShowing()) {
                 progressDialogShare.dismiss();
                 progressDialogShare = null;
+            }
+            if (bitmap == null) {
+                Toast.makeText(wallpaerPagerActivity, "Share failed", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -355,6 +364,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 progressDialogSet.dismiss();
                 progressDialogSet = null;
             }
+            if (bitmap == null) {
+                Toast.makeText(wallpaerPagerActivity, "Set as failed", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -366,6 +378,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 HttpURLConnection urlConnection = (HttpURLConnection) urlObject.openConnection();
                 urlConnection.connect();
                 bit = BitmapFactory.decodeStream(urlConnection.getInputStream());
+                urlConnection.disconnect();
 
                 // The compressed bytes are never used; insertImage takes the bitmap itself.
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -385,8 +398,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                bit = null;
             }
-            return null;
+            return bit;
         }
     }
 }

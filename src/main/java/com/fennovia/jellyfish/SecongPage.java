@@ -1,5 +1,6 @@
 package com.fennovia.jellyfish;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,14 +72,12 @@ public class SecongPage extends AppCompatActivity {
         paramsBaner.height = getAdSize().getHeightInPixels(this);
 
         //RATE
-        RateThisApp.onCreate(this);
-        // The prompt check runs before the config below is set, so it uses whatever config
-        // RateThisApp already had.
-        RateThisApp.showRateDialogIfNeeded(this);
         // The two arguments are RateThisApp's install-days and launch-count thresholds, here 1 day
-        // and 4 launches.
+        // and 4 launches; they are set before the prompt check so that it uses them.
         RateThisApp.Config config = new RateThisApp.Config(1, 4);
         RateThisApp.init(config);
+        RateThisApp.onCreate(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
 
         //BUTTON GO MARK
@@ -88,10 +87,14 @@ public class SecongPage extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
-                // Restricting the intent to the Play Store package means startActivity throws
-                // ActivityNotFoundException on devices without it; nothing here catches that.
+                // Restricted to the Play Store package; on devices without it, startActivity throws
+                // ActivityNotFoundException and the page opens in any app that views the link.
                 intent.setPackage("com.android.vending");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(intent.setPackage(null));
+                }
             }
         });
 

@@ -1,5 +1,6 @@
 package com.fennovia.jellyfish;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,10 +84,14 @@ public class WallpaerPagerActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // With the package pinned to the Play Store, a device lacking it throws on
-                // startActivity.
+                // startActivity; the page then opens in any app that views the link.
                 intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
                 intent.setPackage("com.android.vending");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(intent.setPackage(null));
+                }
 
             }
         });
@@ -102,6 +107,15 @@ public class WallpaerPagerActivity extends AppCompatActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // Releases the banner, which would otherwise keep running and hold on to this activity.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
 
     //CREATE BANNER ADAPTIVE
     private void loadBanner() {

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,7 +117,7 @@ public class GridTest {
     }
 
     @Test
-    public void storeButtonsOpenDeveloperPageInPlayStore() {
+    public void storeButtonsOpenDeveloperPageInPlayStoreOrElseInBrowser() {
         SecongPage page = open();
         Intent list = new Intent(page, WallpaerPagerActivity.class)
                 .putStringArrayListExtra("list", new ArrayList<>(List.of(imageServer.url)));
@@ -128,6 +130,21 @@ public class GridTest {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("com.android.vending", store.getPackage());
             assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
+        }
+
+        // A device with a browser but without the Play Store.
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter webLinks = new IntentFilter(Intent.ACTION_VIEW);
+        webLinks.addCategory(Intent.CATEGORY_DEFAULT);
+        webLinks.addDataScheme("https");
+        shadowOf(page.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(page.getPackageManager()).addIntentFilterForActivity(browser, webLinks);
+        shadowOf(page.getApplication()).checkActivities(true);
+        for (int i = 0; i < screens.length; i++) {
+            screens[i].findViewById(buttons[i]).performClick();
+            Intent web = shadowOf(screens[i]).getNextStartedActivity();
+            assertNull(web.getPackage());
+            assertTrue(web.getDataString().startsWith("https://play.google.com/store/apps/developer?id="));
         }
     }
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,10 +49,22 @@ public class LaunchTest {
     }
 
     @Test
-    public void failedConsentStillOpensGridWithoutAds() {
+    public void failedOrDeclinedConsentStillOpensGridWithoutAds() {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertEquals(SecongPage.class.getName(), launch());
+        assertEquals(0, adsStarted());
 
+        // The user declines the form: the consent that the form records is taken back at once.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        SharedPreferences consent = RuntimeEnvironment.getApplication().getSharedPreferences("consent", Context.MODE_PRIVATE);
+        SharedPreferences.OnSharedPreferenceChangeListener decline = (prefs, key) -> {
+            if (prefs.getBoolean(key, false)) {
+                prefs.edit().putBoolean(key, false).commit();
+            }
+        };
+        consent.registerOnSharedPreferenceChangeListener(decline);
         assertEquals(SecongPage.class.getName(), launch());
         assertEquals(0, adsStarted());
     }

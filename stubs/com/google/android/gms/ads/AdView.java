@@ -31,6 +31,11 @@ public class AdView extends TextView {
         this.adListener = adListener;
     }
 
+    /** A destroyed banner answers no listener. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /** Answers the listener that is set when the posted task runs. */
     public void loadAd(AdRequest adRequest) {
         post(() -> {
