@@ -67,5 +67,7 @@ public class LaunchTest {
         consent.registerOnSharedPreferenceChangeListener(decline);
         assertEquals(SecongPage.class.getName(), launch());
         assertEquals(0, adsStarted());
+        // Preferences hold listeners weakly; this keeps the listener reachable through the launch.
+        consent.unregisterOnSharedPreferenceChangeListener(decline);
     }
 }
