@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
-                (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+                () -> {
                     // Shows the consent form only when the UMP SDK reports one is needed;
                     // otherwise the callback runs at once with a null error.
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                     );
                 },
-                (ConsentInformation.OnConsentInfoUpdateFailureListener) (formError) -> {
+                (formError) -> {
                     Log.w(TAG_UMP, String.format("%s: %s",
                             formError.getErrorCode(),
                             formError.getMessage()

@@ -81,7 +81,7 @@ public class SecongPage extends AppCompatActivity {
 
 
         //BUTTON GO MARK
-        Button gomark = (Button)findViewById(R.id.textGoMarketSecondPage);
+        Button gomark = findViewById(R.id.textGoMarketSecondPage);
         gomark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class SecongPage extends AppCompatActivity {
         });
 
         //GO TO INFO PAGE
-        LinearLayout linergotoinfo = (LinearLayout) findViewById(R.id.PrivacyClick);
+        LinearLayout linergotoinfo = findViewById(R.id.PrivacyClick);
         linergotoinfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -70,14 +70,14 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         // paging starts at index 0.
         allImageList = getIntent().getStringArrayListExtra("list");
 
-        viewpager = (ViewPager) findViewById(R.id.viewPager);
+        viewpager = findViewById(R.id.viewPager);
         PagerAdapter adapter = new PagerAdapter(WallpaerPagerActivity.this,allImageList);
         viewpager.setAdapter(adapter);
         // An index past the end is clamped by ViewPager to the last page.
         viewpager.setCurrentItem(pos);
 
         //BTN2
-        Button btn2 = (Button)findViewById(R.id.textButton2);
+        Button btn2 = findViewById(R.id.textButton2);
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -97,7 +97,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         });
 
         //LINER IMAGE BACK (TOP LEFT)
-        LinearLayout linerImageBack = (LinearLayout) findViewById(R.id.linerImageBack);
+        LinearLayout linerImageBack = findViewById(R.id.linerImageBack);
         linerImageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -132,7 +132,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 Log.i(TAG_GOOGLE, "Adaptive banner is loaded on WallpaperPagerActivity");
-                TextView banner = (TextView)findViewById(R.id.space_ad_full_wallpaper);
+                TextView banner = findViewById(R.id.space_ad_full_wallpaper);
                 // Once the banner shows, the spacer is removed so the space is not reserved twice.
                 // On a failed load the spacer stays.
                 banner.setVisibility(View.GONE);
