@@ -221,15 +221,15 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
                 // A millisecond timestamp keeps names unique between separate saves, for example
                 // img1700000000000.jpg.
                 String fileName = "img" + System.currentTimeMillis() + ".jpg";
-                File myDir = new File(root, fileName);
+                File imageFile = new File(root, fileName);
 
-                myDir.getParentFile().mkdirs();
-                myDir.getParentFile().mkdir();
-                myDir.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(myDir);
+                imageFile.getParentFile().mkdirs();
+                imageFile.getParentFile().mkdir();
+                imageFile.createNewFile();
+                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                 fileOutputStream.write(byteArrayOutputStream.toByteArray());
                 fileOutputStream.close();
-                MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{myDir.getAbsolutePath()}, new String[]{"image/jpg"}, null);
+                MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{imageFile.getAbsolutePath()}, new String[]{"image/jpg"}, null);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -276,27 +276,27 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
                 String root = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Environment.DIRECTORY_PICTURES + "/Share/";
                 String fileName = "img" + System.currentTimeMillis() + ".jpg";
-                File myDir = new File(root, fileName);
+                File imageFile = new File(root, fileName);
 
-                myDir.getParentFile().mkdirs();
-                myDir.getParentFile().mkdir();
-                myDir.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(myDir);
+                imageFile.getParentFile().mkdirs();
+                imageFile.getParentFile().mkdir();
+                imageFile.createNewFile();
+                FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
                 fileOutputStream.write(bytes.toByteArray());
                 fileOutputStream.close();
 
-                MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{myDir.getAbsolutePath()}, new String[]{"image/jpg"}, null);
+                MediaScannerConnection.scanFile(wallpaerPagerActivity.getApplicationContext(), new String[]{imageFile.getAbsolutePath()}, new String[]{"image/jpg"}, null);
 
                 // The authority must match a provider declared for APPLICATION_ID + ".provider",
                 // or getUriForFile throws.
-                Uri apkURI = FileProvider.getUriForFile(Objects.requireNonNull(wallpaerPagerActivity.getApplicationContext()), BuildConfig.APPLICATION_ID + ".provider", myDir);
+                Uri imageUri = FileProvider.getUriForFile(Objects.requireNonNull(wallpaerPagerActivity.getApplicationContext()), BuildConfig.APPLICATION_ID + ".provider", imageFile);
 
                 Intent intentShareFile = new Intent(Intent.ACTION_SEND);
 
                 intentShareFile.setType("image/jpeg");
                 intentShareFile.setType("text/html");
-                intentShareFile.putExtra(Intent.EXTRA_STREAM, apkURI);
-                intentShareFile.setDataAndType(apkURI, "image/*");
+                intentShareFile.putExtra(Intent.EXTRA_STREAM, imageUri);
+                intentShareFile.setDataAndType(imageUri, "image/*");
                 intentShareFile.putExtra("mimeType", "image/*");
                 // Receiving apps can open the content URI only because of this read grant.
                 intentShareFile.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

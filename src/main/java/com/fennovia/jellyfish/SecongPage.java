@@ -66,10 +66,10 @@ public class SecongPage extends AppCompatActivity {
         // The spacer is sized synchronously, before layout, so getAdSize here always takes the
         // screen-width fallback. The reserved height can differ slightly from the banner's if the
         // container is narrower than the screen.
-        ViewGroup.LayoutParams paramsBaner = txSpace.getLayoutParams();
+        ViewGroup.LayoutParams paramsBanner = txSpace.getLayoutParams();
         // The spacer keeps grid content from sitting under the banner. Its height is the banner
         // height in pixels for the same computed width.
-        paramsBaner.height = getAdSize().getHeightInPixels(this);
+        paramsBanner.height = getAdSize().getHeightInPixels(this);
 
         //RATE
         // The two arguments are RateThisApp's install-days and launch-count thresholds, here 1 day
@@ -81,8 +81,8 @@ public class SecongPage extends AppCompatActivity {
 
 
         //BUTTON GO MARK
-        Button gomark = findViewById(R.id.textGoMarketSecondPage);
-        gomark.setOnClickListener(new View.OnClickListener() {
+        Button goMarket = findViewById(R.id.textGoMarketSecondPage);
+        goMarket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -99,8 +99,8 @@ public class SecongPage extends AppCompatActivity {
         });
 
         //GO TO INFO PAGE
-        LinearLayout linergotoinfo = findViewById(R.id.PrivacyClick);
-        linergotoinfo.setOnClickListener(new View.OnClickListener() {
+        LinearLayout goToInfo = findViewById(R.id.PrivacyClick);
+        goToInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent11 = new Intent(SecongPage.this, InfoPage.class);
@@ -310,8 +310,7 @@ public class SecongPage extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        // Despite the name, this holds the display density, the pixels-per-dp factor, not a width.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainerView.getWidth();
         // If the ad hasn't been laid out, default to the full screen width
         if (adWidthPixels == 0) {
@@ -319,7 +318,7 @@ public class SecongPage extends AppCompatActivity {
         }
         // Converts pixels to dp, as the adaptive size API takes dp. For example, 1080 px at
         // density 2.75 gives 392 dp after truncation.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 }

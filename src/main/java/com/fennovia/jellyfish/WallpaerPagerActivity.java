@@ -58,10 +58,10 @@ public class WallpaerPagerActivity extends AppCompatActivity {
 
         //ADAPTIVE BANNER SPACE
         TextView txSpace = findViewById(R.id.space_ad_full_wallpaper);
-        ViewGroup.LayoutParams paramsBaner = txSpace.getLayoutParams();
+        ViewGroup.LayoutParams paramsBanner = txSpace.getLayoutParams();
         // Computed before layout, so this uses the full screen width fallback for the spacer
         // height.
-        paramsBaner.height = getAdSize().getHeightInPixels(this);
+        paramsBanner.height = getAdSize().getHeightInPixels(this);
         //END BANNER
 
         pos = getIntent().getIntExtra("pos", 0);
@@ -77,8 +77,8 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         viewpager.setCurrentItem(pos);
 
         //BTN2
-        Button btn2 = findViewById(R.id.textButton2);
-        btn2.setOnClickListener(new View.OnClickListener() {
+        Button goMarket = findViewById(R.id.textButton2);
+        goMarket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -97,8 +97,8 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         });
 
         //LINER IMAGE BACK (TOP LEFT)
-        LinearLayout linerImageBack = findViewById(R.id.linerImageBack);
-        linerImageBack.setOnClickListener(new View.OnClickListener() {
+        LinearLayout linearImageBack = findViewById(R.id.linerImageBack);
+        linearImageBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -132,10 +132,10 @@ public class WallpaerPagerActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 Log.i(TAG_GOOGLE, "Adaptive banner is loaded on WallpaperPagerActivity");
-                TextView banner = findViewById(R.id.space_ad_full_wallpaper);
+                TextView txSpace = findViewById(R.id.space_ad_full_wallpaper);
                 // Once the banner shows, the spacer is removed so the space is not reserved twice.
                 // On a failed load the spacer stays.
-                banner.setVisibility(View.GONE);
+                txSpace.setVisibility(View.GONE);
             }
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -154,15 +154,14 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        // Holds the display density, used to convert pixels to dp below.
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainerViewFullWallpaper.getWidth();
         // If the ad hasn't been laid out, default to the full screen width
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
         // The value is dp, as the adaptive banner API needs, e.g. 720 px / 2.0 = 360 dp.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 }
