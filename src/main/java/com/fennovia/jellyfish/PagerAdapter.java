@@ -203,14 +203,13 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         @Override
         protected Bitmap doInBackground(String... strings) {
-            String urlDisplay = strings[0];
             Bitmap bitIm = null;
             try {
-                URL urlObject = new URL(urlDisplay);
+                URL urlObject = new URL(strings[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) urlObject.openConnection();
                 urlConnection.connect();
-                // decodeStream returns null for data it cannot decode; compress on the next line
-                // then throws, and the catch below reports the failure.
+                // decodeStream returns null for data it cannot decode; compress below then
+                // throws, and the catch below reports the failure.
                 bitIm = BitmapFactory.decodeStream(urlConnection.getInputStream());
                 urlConnection.disconnect();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -263,10 +262,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         @Override
         protected Bitmap doInBackground(String... strings) {
-            String urlDisplay = strings[0];
             Bitmap bit = null;
             try {
-                URL urlObject = new URL(urlDisplay);
+                URL urlObject = new URL(strings[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) urlObject.openConnection();
                 urlConnection.connect();
                 bit = BitmapFactory.decodeStream(urlConnection.getInputStream());
@@ -371,10 +369,9 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         @Override
         protected Bitmap doInBackground(String... strings) {
-            String urlDisplay = strings[0];
             Bitmap bit = null;
             try {
-                URL urlObject = new URL(urlDisplay);
+                URL urlObject = new URL(strings[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) urlObject.openConnection();
                 urlConnection.connect();
                 bit = BitmapFactory.decodeStream(urlConnection.getInputStream());
@@ -391,8 +388,7 @@ public class PagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(setUri, "image/*");
-                String mimeType = "image/*";
-                intent.putExtra("mimeType", mimeType);
+                intent.putExtra("mimeType", "image/*");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 wallpaerPagerActivity.startActivity(Intent.createChooser(intent, "Set as:"));
 

@@ -103,8 +103,7 @@ public class SecongPage extends AppCompatActivity {
         goToInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent11 = new Intent(SecongPage.this, InfoPage.class);
-                startActivity(intent11);
+                startActivity(new Intent(SecongPage.this, InfoPage.class));
             }
         });
 
@@ -283,9 +282,8 @@ public class SecongPage extends AppCompatActivity {
         // Clearing the container first keeps a repeat call from stacking a second banner.
         adContainerView.removeAllViews();
         adContainerView.addView(adView);
-        AdSize adSize = getAdSize();
         // The size is set before loadAd, the order the ads SDK needs for an AdView.
-        adView.setAdSize(adSize);
+        adView.setAdSize(getAdSize());
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // The listener is attached after loadAd. A callback that fires before this line would not

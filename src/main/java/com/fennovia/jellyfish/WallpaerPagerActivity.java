@@ -123,8 +123,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         adView.setAdUnitId(getResources().getString(R.string.banner_admob));
         adContainerViewFullWallpaper.removeAllViews();
         adContainerViewFullWallpaper.addView(adView);
-        AdSize adSize = getAdSize();
-        adView.setAdSize(adSize);
+        adView.setAdSize(getAdSize());
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
