@@ -76,7 +76,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         // An index past the end is clamped by ViewPager to the last page.
         viewpager.setCurrentItem(pos);
 
-        //BTN2
+        //BUTTON GO MARK
         Button goMarket = findViewById(R.id.textButton2);
         goMarket.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class WallpaerPagerActivity extends AppCompatActivity {
         });
 
     }
-    //END BANNER ADAIVE
+    //END BANNER ADAPTIVE
 
 
     //ADAPTIVE SIZE
